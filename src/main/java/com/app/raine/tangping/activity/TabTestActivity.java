@@ -1,0 +1,117 @@
+package com.app.raine.tangping.activity;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.bmob.v3.AsyncCustomEndpoints;
+
+import com.app.raine.tangping.R;
+import com.app.raine.tangping.bean.AppInitData;
+import com.app.raine.tangping.bean.HotPostTab;
+import com.google.android.material.tabs.TabLayout;
+
+import h.b.c.h_2;
+import h.l.b.r;
+import h.l.b.y;
+
+import app.ui.listener.FinishTabTestClickListener;
+import app.ui.listener.TabSelectedListener;
+import app.ui.fragment.HotPostFragment;
+import app.ui.util.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabTestActivity extends h_2 {
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public AppPreferences prefs;
+
+    @Override
+    public void onCreate(Bundle ff) {
+        super.onCreate(ff);
+        setContentView(R.layout.activity_test);
+
+        prefs = AppPreferences.b(this);
+
+        ImageButton backBtn = findViewById(R.id.btn_back);
+        backBtn.setOnClickListener(new FinishTabTestClickListener(this));
+
+        TextView title = findViewById(R.id.tv_title);
+        title.setText("热门线报");
+        new AsyncCustomEndpoints();
+        AppInitData appInitData = prefs.a();
+
+        // If no init data is stored, the screen keeps only the back button and title, and no pager
+        // or tabs are set up.
+        if (appInitData != null) {
+
+            HotPostTab[] hotPostTabs = appInitData.getHotPostTabs();
+
+            viewPager = findViewById(R.id.viewpager_main);
+            tabLayout = findViewById(R.id.tab_main);
+
+            // Set the view pager adapter
+            PageAdapter testAdapter = new PageAdapter(s());
+            viewPager.setAdapter(testAdapter);
+
+            // Setup tab layout
+            tabLayout.setupWithViewPager(viewPager);
+
+            // Fragments and titles are appended together so page i and title i stay at the same
+            // index, which the adapter relies on when it reads both lists by position.
+            for (HotPostTab hotPostTab : hotPostTabs) {
+                Fragment postFragment = new HotPostFragment();
+                Bundle bundle = new Bundle();
+                // Each page gets its own tab object under the key "hot_post_tab".
+                bundle.putSerializable("hot_post_tab", hotPostTab);
+                postFragment.l0(bundle);
+                String tabName = hotPostTab.getName();
+                testAdapter.fragments.add(postFragment);
+                testAdapter.titles.add(tabName);
+            }
+
+            testAdapter.e();
+            TabLayout tabLayout1 = this.tabLayout;
+            TabSelectedListener selectedListener = new TabSelectedListener(this, testAdapter);
+            // Register the tab selection listener only once
+            if (!tabLayout1.I.contains(selectedListener)) {
+                tabLayout1.I.add(selectedListener);
+            }
+        }
+    }
+
+    /**
+     * Pager adapter over two parallel lists. The page count comes from fragments alone, so titles
+     * must hold at least as many entries.
+     */
+    public static class PageAdapter extends y {
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public PageAdapter(r fm) {
+            super(fm, 1);
+        }
+
+        @Override
+        public int c() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment h(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence d(int position) {
+            return titles.get(position);
+        }
+    }
+
+}
