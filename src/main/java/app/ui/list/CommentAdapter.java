@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Comment;
 import com.app.raine.tangping.callback.CommentCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -72,12 +74,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // both types.
             holder.image.setAdjustViewBounds(true);
 
-            i.c.a.b.d(context)
-                    .n(comment)
-                    .i(R.mipmap.ic_launcher)
-                    .e(android.R.drawable.ic_menu_delete)
-                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .y(holder.image);
+            Glide.with(context)
+                    .load(comment)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(android.R.drawable.ic_menu_delete)
+                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    .into(holder.image);
 
             holder.image.setVisibility(View.VISIBLE);
             holder.content.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package app.ui.list;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 
-import i.c.a.m.w.c.j_2;
-import i.c.a.m.w.c.l_2;
-import i.c.a.m.w.c.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -50,12 +50,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         String url = builder.toString();
 
         // 加载 icon
-        i.c.a.q.a request = i.c.a.b.d(context).n(url);
-        i.c.a.q.a firstTransform = request.p(l_2.b, new j_2());
-        firstTransform.y = true;
-        i.c.a.q.a secondTransform = ((i.c.a.h_2) firstTransform).p(l_2.a, new q());
-        secondTransform.y = true;
-        ((i.c.a.h_2) secondTransform).y(holder.icon);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        RequestBuilder<Drawable> firstTransform = request.centerInside();
+        RequestBuilder<Drawable> secondTransform = firstTransform.fitCenter();
+        secondTransform.into(holder.icon);
 
         holder.title.setText(post.getTitle());
         // Appending "" passes a String, so a numeric count is shown as text and not taken as a

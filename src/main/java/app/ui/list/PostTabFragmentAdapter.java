@@ -5,6 +5,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import app.ui.fragment.HomeFragment;
+import app.ui.fragment.MenuFragment;
+
 /**
  * ViewPager2 adapter for the post tabs.
  */
@@ -18,7 +21,8 @@ public class PostTabFragmentAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return null;
+        // Page 0 is home; pages 1 and 2 are the menus of styles 0 and 1.
+        return position == 0 ? new HomeFragment() : MenuFragment.newInstance(position - 1);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.app.raine.tangping.bean.PostTab;
 
-import h.l.b.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.fragment.PostListFragment;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Builds one PostListFragment per tab and uses the tab name as the page title.
  */
-public class PostTabPagerAdapter extends y {
+public class PostTabPagerAdapter extends FragmentPagerAdapter {
 
     public List<PostTab> tabs;
 
@@ -44,7 +44,7 @@ public class PostTabPagerAdapter extends y {
         Fragment fragment = new PostListFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("object", tabs.get(position));
-        fragment.l0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

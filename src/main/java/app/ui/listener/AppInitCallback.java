@@ -19,8 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.ui.list.PostTabFragmentAdapter;
-import app.core.ui.common.util.AppPreferences;
-import app.core.ui.common.util.PrefsHelper;
+import app.ui.util.AppPreferences;
 
 import java.io.IOException;
 
@@ -65,7 +64,7 @@ public class AppInitCallback implements Callback {
               Log.d("MainActivity", "run() called");
               Bmob.initialize(BmobApp.instance, appId);
               Log.e("BmobApp", "reInitialize");
-              AppPreferences.get(activity).sharedPreferences.edit().putBoolean("initialized_status", true).apply();
+              AppPreferences.getInstance(activity).sharedPreferences.edit().putBoolean("initialized_status", true).apply();
               activity.progressDialog.dismiss();
               activity.handler.sendEmptyMessage(1003);
               activity.redbagImage = (ImageView) activity.findViewById(R.id.iv_redbag);
@@ -77,12 +76,12 @@ public class AppInitCallback implements Callback {
               activity.navView.setOnNavigationItemSelectedListener(new NavItemSelectedListener(activity));
 
               // This cloud call runs after Bmob.initialize, so it uses the ID just fetched.
-              if (AppPreferences.get(activity).shouldInit()) {
+              if (AppPreferences.getInstance(activity).shouldInit()) {
                 AsyncCustomEndpoints cloudUtil = new AsyncCustomEndpoints();
                 cloudUtil.callEndpoint("get_app_init", new AppInitCloudListener(activity));
               }
 
-              if (PrefsHelper.preferences.getBoolean("KEY_MONITOR_IS_GOING", false)) {
+              if (AppPreferences.getInstance(activity).sharedPreferences.getBoolean("KEY_MONITOR_IS_GOING", false)) {
                 activity.handler.sendEmptyMessage(1002);
               }
             }

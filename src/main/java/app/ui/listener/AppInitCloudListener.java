@@ -19,8 +19,7 @@ import com.app.raine.tangping.bean.Notice;
 import com.app.raine.tangping.bean.UpdateInfo;
 import com.google.gson.Gson;
 
-import app.core.ui.common.util.AppPreferences;
-import app.core.ui.common.util.PrefsHelper;
+import app.ui.util.AppPreferences;
 
 /**
  * Handles the "get_app_init" cloud result. Each call shows at most one dialog, either update or
@@ -39,7 +38,7 @@ public class AppInitCloudListener extends CloudCodeListener {
       String json = result.toString();
       Log.d("MainActivity", "convertResult() called with: result = [" + json + "]");
       final AppInitData data = new Gson().fromJson(json, AppInitData.class);
-      final AppPreferences preferences = AppPreferences.get(activity);
+      final AppPreferences preferences = AppPreferences.getInstance(activity);
       // The full response is cached under "app_init_data_object" before any dialog is shown.
       preferences.sharedPreferences.edit().putString("app_init_data_object", preferences.gson.toJson(data)).apply();
       final UpdateInfo info = data.getUpdateInfo();
@@ -51,7 +50,7 @@ public class AppInitCloudListener extends CloudCodeListener {
         oldVersion = packageInfo.versionName;
       } catch (PackageManager.NameNotFoundException ignored) {
       }
-      String ignoreVersion = PrefsHelper.getString("ignore_update_version", "");
+      String ignoreVersion = preferences.sharedPreferences.getString("ignore_update_version", "");
       // Versions are compared as plain strings. A server version lower than the installed one
       // still differs, so it still offers an update.
       boolean shouldUpdate = !oldVersion.equals(newVersion) && !ignoreVersion.equals(newVersion);
@@ -68,7 +67,7 @@ public class AppInitCloudListener extends CloudCodeListener {
           .setNegativeButton("忽略更新", new IgnoreUpdateListener(ignoreCheckbox, info)).create().show();
       } else {
         Notice notice = data.getNotice();
-        String lastNotice = PrefsHelper.getString("last_notice_version", "");
+        String lastNotice = preferences.sharedPreferences.getString("last_notice_version", "");
         // A notice shows once per version name. A stored matching version suppresses it.
         if (!notice.getVersionName().equals(lastNotice)) {
           View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_notice_and_update, null);

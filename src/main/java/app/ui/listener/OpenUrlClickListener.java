@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.app.raine.tangping.activity.NativeViewActivity;
 import com.app.raine.tangping.activity.ViewActivity;
+import com.app.raine.tangping.bean.Post;
 
 /**
  * Opens the current post in ViewActivity.
@@ -20,8 +21,13 @@ public class OpenUrlClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Intent intent = new Intent();
     // The post URL is appended to the fixed host with no separator, so it must begin with a path.
-    intent.putExtra("INTENT_EXTRA_NAME_URL", "http://new.xianbao.fun" + activity.post.getUrl());
+    intent.putExtra("INTENT_EXTRA_NAME_URL", postLink(activity.post));
     intent.setClass(activity, ViewActivity.class);
     activity.startActivity(intent);
+  }
+
+  /** The post's page, which this listener opens and ShareClickListener shares. */
+  public static String postLink(Post post) {
+    return "http://new.xianbao.fun" + post.getUrl();
   }
 }

@@ -41,10 +41,10 @@ public final class PostsParseTask implements Runnable {
       // A page of ten or more posts means more may follow.
       activity.hasMore = posts.length >= 10;
       if (page == 1) {
-        activity.postAdapter.a_4.b();
-        activity.recyclerView.j0(0);
+        activity.postAdapter.notifyDataSetChanged();
+        activity.recyclerView.scrollToPosition(0);
       } else {
-        activity.postAdapter.a_4.c(startPosition, posts.length);
+        activity.postAdapter.notifyItemRangeInserted(startPosition, posts.length);
       }
     } catch (JsonSyntaxException parseException) {
       // Malformed JSON is reported through showError.

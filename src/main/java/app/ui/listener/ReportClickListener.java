@@ -33,8 +33,8 @@ public class ReportClickListener implements View.OnClickListener {
         String[] reasons = {""};
         reasonGroup.setOnCheckedChangeListener(new ReasonCheckedListener(activity, inputLayout, reasons));
         builder.setTitle("举报");
-        builder.setPositiveButton("发送", new SendFeedbackClickListener(activity, reasons, input));
-        builder.setNegativeButton("取消", new CancelFeedbackClickListener(activity));
+        builder.setPositiveButton("发送", new FeedbackSendListener(activity, reasons, input));
+        builder.setNegativeButton("取消", new NoopDialogClickListener(activity));
         builder.setView(dialogView);
         // The window flags are changed after create() and before show(), so the window exists and
         // the change takes effect on first display.

@@ -29,7 +29,7 @@ public final class SearchClickListener implements View.OnClickListener {
     // A new search starts at page 1 with an empty list before the request is made.
     activity.page = 1;
     activity.posts.clear();
-    activity.postAdapter.a_4.b();
+    activity.postAdapter.notifyDataSetChanged();
     activity.searchPosts(keyword, activity.page);
   }
 }

@@ -51,7 +51,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import app.ui.listener.PostStatusListener;
 import app.ui.listener.NativeViewStringClickListener;
-import app.ui.listener.PostTitleClickListener;
+import app.ui.listener.DeveloperModeClickListener;
 import app.ui.listener.NativeViewActionClickListener;
 import app.ui.listener.NativeViewPostActionListener;
 import app.ui.listener.NativeViewSecondActionListener;
@@ -291,7 +291,7 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
     // 设置帖子标题
     TextView textView = (TextView) findViewById(R.id.tv_post_title);
     textView.setText(post.getTitle());
-    textView.setOnClickListener(new PostTitleClickListener(this));
+    textView.setOnClickListener(new DeveloperModeClickListener(this));
 
     // 初始化帖子内容视图
     contentLayout = (LinearLayout) findViewById(R.id.ll_content);
@@ -321,7 +321,7 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
     leftToolsLayout = (LinearLayout) findViewById(R.id.ll_left_tools);
     // The developer tools stay at their layout visibility unless "developer_status" is true. Every
     // button below is wired either way.
-    if (appHelper.preferences.getBoolean("developer_status", false)) {
+    if (appHelper.sharedPreferences.getBoolean("developer_status", false)) {
       leftToolsLayout.setVisibility(View.VISIBLE);
     }
     refreshButton = (TextImageButton) findViewById(R.id.tib_refresh);

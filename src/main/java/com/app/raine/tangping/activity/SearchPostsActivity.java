@@ -73,7 +73,7 @@ public class SearchPostsActivity extends AppCompatActivity {
     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     postAdapter = new PostAdapter(this, posts);
     recyclerView.setAdapter(postAdapter);
-    recyclerView.h(new SearchScrollListener(this));
+    recyclerView.addOnScrollListener(new SearchScrollListener(this));
   }
 
   // 规范化错误显示
@@ -111,7 +111,7 @@ public class SearchPostsActivity extends AppCompatActivity {
     }
     // A new client is created for every request.
     aceClient = new AsyncCustomEndpoints();
-    aceClient.callEndpoint("get_post_by_keyword", params, new CloudCodeListener() {
+    aceClient.callEndpoint("get_post_by_keyword", params, new DismissLoadingTask() {
       @Override
       public void done(Object object, BmobException e) {
         loading = false; // 设置加载状态为false
@@ -135,5 +135,10 @@ public class SearchPostsActivity extends AppCompatActivity {
     if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.dismiss();
     }
+  }
+
+  /** Search reply callback that carries this activity, so DismissDialogRunnable can reach its dialog. */
+  public abstract class DismissLoadingTask extends CloudCodeListener {
+    public final SearchPostsActivity activity = SearchPostsActivity.this;
   }
 }

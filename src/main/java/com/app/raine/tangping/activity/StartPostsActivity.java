@@ -15,7 +15,7 @@ import com.app.raine.tangping.bean.Post;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import app.ui.listener.StartPostsListener;
-import app.ui.listener.FinishStartPostsListener;
+import app.ui.listener.FinishStartPostsClickListener;
 import app.ui.list.PostAdapter;
 import app.ui.util.AppPreferences;
 
@@ -41,7 +41,7 @@ public class StartPostsActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_start_posts);
-    ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new FinishStartPostsListener(this));
+    ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new FinishStartPostsClickListener(this));
     ((TextView) findViewById(R.id.tv_title)).setText("我的收藏");
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage(getString(R.string.text_data_loading));

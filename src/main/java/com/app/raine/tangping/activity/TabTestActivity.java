@@ -14,9 +14,9 @@ import com.app.raine.tangping.bean.AppInitData;
 import com.app.raine.tangping.bean.HotPostTab;
 import com.google.android.material.tabs.TabLayout;
 
-import h.b.c.h_2;
-import h.l.b.r;
-import h.l.b.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.listener.FinishTabTestClickListener;
 import app.ui.listener.TabSelectedListener;
@@ -26,7 +26,7 @@ import app.ui.util.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabTestActivity extends h_2 {
+public class TabTestActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -37,7 +37,7 @@ public class TabTestActivity extends h_2 {
         super.onCreate(ff);
         setContentView(R.layout.activity_test);
 
-        prefs = AppPreferences.b(this);
+        prefs = AppPreferences.getInstance(this);
 
         ImageButton backBtn = findViewById(R.id.btn_back);
         backBtn.setOnClickListener(new FinishTabTestClickListener(this));
@@ -45,7 +45,7 @@ public class TabTestActivity extends h_2 {
         TextView title = findViewById(R.id.tv_title);
         title.setText("热门线报");
         new AsyncCustomEndpoints();
-        AppInitData appInitData = prefs.a();
+        AppInitData appInitData = prefs.getAppInitData();
 
         // If no init data is stored, the screen keeps only the back button and title, and no pager
         // or tabs are set up.
@@ -57,7 +57,7 @@ public class TabTestActivity extends h_2 {
             tabLayout = findViewById(R.id.tab_main);
 
             // Set the view pager adapter
-            PageAdapter testAdapter = new PageAdapter(s());
+            PageAdapter testAdapter = new PageAdapter(getSupportFragmentManager());
             viewPager.setAdapter(testAdapter);
 
             // Setup tab layout
@@ -70,19 +70,17 @@ public class TabTestActivity extends h_2 {
                 Bundle bundle = new Bundle();
                 // Each page gets its own tab object under the key "hot_post_tab".
                 bundle.putSerializable("hot_post_tab", hotPostTab);
-                postFragment.l0(bundle);
+                postFragment.setArguments(bundle);
                 String tabName = hotPostTab.getName();
                 testAdapter.fragments.add(postFragment);
                 testAdapter.titles.add(tabName);
             }
 
-            testAdapter.e();
+            testAdapter.notifyDataSetChanged();
             TabLayout tabLayout1 = this.tabLayout;
             TabSelectedListener selectedListener = new TabSelectedListener(this, testAdapter);
             // Register the tab selection listener only once
-            if (!tabLayout1.I.contains(selectedListener)) {
-                tabLayout1.I.add(selectedListener);
-            }
+            tabLayout1.addOnTabSelectedListener(selectedListener);
         }
     }
 
@@ -90,26 +88,26 @@ public class TabTestActivity extends h_2 {
      * Pager adapter over two parallel lists. The page count comes from fragments alone, so titles
      * must hold at least as many entries.
      */
-    public static class PageAdapter extends y {
+    public static class PageAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public PageAdapter(r fm) {
+        public PageAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment h(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cn.bmob.v3.AsyncCustomEndpoints;
 import cn.bmob.v3.exception.BmobException;
@@ -25,12 +25,12 @@ import cn.bmob.v3.listener.CloudCodeListener;
 
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Douyin;
-
-import h.b.c.h_2;
+import com.bumptech.glide.Glide;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 
 import app.ui.listener.FinishVideoConverterClickListener;
 import app.ui.listener.VideoConverterDialogListener;
-import i.d.b.k_2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoConverterActivity extends h_2 {
+public class VideoConverterActivity extends AppCompatActivity {
     private static final String TAG = "VideoConverterActivity";
     public static final int ZERO = 0;
     public ProgressDialog progressDialog = null;
@@ -50,16 +50,13 @@ public class VideoConverterActivity extends h_2 {
         // Skips the prompt while the activity is finishing, or when the clipboard text already
         // equals the input box, so the same link is not offered again after it was taken.
         if (!isFinishing() && !clipText.equals(urlInput.getText().toString())) {
-            i.d.a.a.p.b builder = new i.d.a.a.p.b(this);
-            AlertController.b params = builder.a_4;
-            params.d = "发现视频链接";
-            params.f = "检测到剪贴板中包含视频链接，是否直接提取？";
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle("发现视频链接");
+            builder.setMessage("检测到剪贴板中包含视频链接，是否直接提取？");
             VideoConverterDialogListener dialogListener = new VideoConverterDialogListener(this, clipText);
-            params.g = "提取";
-            params.h = dialogListener;
-            params.i = "取消";
-            params.j = null;
-            builder.a().show();
+            builder.setPositiveButton("提取", dialogListener);
+            builder.setNegativeButton("取消", null);
+            builder.create().show();
         }
     }
 
@@ -105,8 +102,8 @@ public class VideoConverterActivity extends h_2 {
      */
     private void jiexiResult(String result) {
         Log.d(TAG, "jiexiResult() called with: result = [" + result + "]");
-        k_2 gson = new k_2();
-        Douyin douyin = gson.d(result, Douyin.class);
+        Gson gson = new Gson();
+        Douyin douyin = gson.fromJson(result, Douyin.class);
         int error = douyin.getError();
         String msg = douyin.getMsg();
         if (error == 200) {
@@ -202,9 +199,9 @@ public class VideoConverterActivity extends h_2 {
         clearView = findViewById(R.id.iv_clear);
 
 
-        i.c.a.b.e(this)
-                .m(R.drawable.ic_duanship)
-                .y(logoView);
+        Glide.with(this)
+                .load(R.drawable.ic_duanship)
+                .into(logoView);
 
         urlInput.addTextChangedListener(new TextWatcher() {
 

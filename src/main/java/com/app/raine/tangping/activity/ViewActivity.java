@@ -11,11 +11,11 @@ import android.widget.ImageButton;
 
 import com.app.raine.tangping.R;
 
-import h.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listener.BackClickListener;
 
-public class ViewActivity extends h_2 {
+public class ViewActivity extends AppCompatActivity {
 
     public WebView webView;
     public String currentUrl;

@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.app.raine.tangping.bean.UpdateInfo;
+
+import app.ui.util.AppPreferences;
+
+/**
+ * Dialog button that, when the box is checked, stops offering this update version.
+ */
+public final class IgnoreUpdateListener implements DialogInterface.OnClickListener {
+  public final CheckBox checkBox;
+  public final UpdateInfo info;
+
+  public IgnoreUpdateListener(CheckBox checkBox, UpdateInfo info) {
+    this.checkBox = checkBox;
+    this.info = info;
+  }
+
+  @Override
+  public final void onClick(DialogInterface p1, int p2) {
+    if (checkBox.isChecked()) {
+      AppPreferences.getInstance(checkBox.getContext()).sharedPreferences.edit()
+        .putString("ignore_update_version", info.getVersionName()).apply();
+    }
+  }
+}

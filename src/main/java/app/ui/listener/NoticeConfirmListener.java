@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.app.raine.tangping.bean.Notice;
+
+import app.ui.util.AppPreferences;
+
+/**
+ * Dialog button that, when the box is checked, stops showing this notice version.
+ */
+public final class NoticeConfirmListener implements DialogInterface.OnClickListener {
+  public final CheckBox checkBox;
+  public final Notice notice;
+
+  public NoticeConfirmListener(CheckBox checkBox, Notice notice) {
+    this.checkBox = checkBox;
+    this.notice = notice;
+  }
+
+  @Override
+  public final void onClick(DialogInterface p1, int p2) {
+    if (checkBox.isChecked()) {
+      AppPreferences.getInstance(checkBox.getContext()).sharedPreferences.edit()
+        .putString("last_notice_version", notice.getVersionName()).apply();
+    }
+  }
+}

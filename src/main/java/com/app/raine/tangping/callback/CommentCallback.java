@@ -1,0 +1,10 @@
+package com.app.raine.tangping.callback;
+
+/**
+ * Receives taps on a comment's image or text.
+ */
+public interface CommentCallback {
+  void onClickCommentImage(String url);
+
+  void onClickCommentText(String text);
+}

@@ -1,0 +1,8 @@
+package com.app.raine.tangping.callback;
+
+/**
+ * Receives a menu row tap with the menu's style and the row position.
+ */
+public interface OnMenuItemClickCallback {
+  void onMenuItemClickC(int style, int position);
+}
