@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class CloudServer {
   private static final String DEFAULT_BASE = "http://127.0.0.1:8765";
@@ -296,7 +298,9 @@ public final class CloudServer {
         reply = seed.getAsJsonObject("appInit");
         break;
       case "get_douyin_url": {
-        String url = str(params, "url") == null ? "" : str(params, "url").trim();
+        // Like a link resolver, it takes the first link out of shared text.
+        Matcher link = Pattern.compile("https?://\\S+").matcher(str(params, "url") == null ? "" : str(params, "url"));
+        String url = link.find() ? link.group() : "";
         JsonObject links = seed.getAsJsonObject("links");
         JsonObject r = new JsonObject();
         if (links.has(url)) {

@@ -55,9 +55,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
 
   @Override
   public void onMenuItemClickC(int style, int position) {
-    // Rows beyond the known screens open nothing. PostListActivity gets no cateid: all posts.
-    if (position < TARGETS[style].length) {
-      startActivity(new Intent(getContext(), TARGETS[style][position]));
-    }
+    // PostListActivity gets no cateid: all posts.
+    startActivity(new Intent(getContext(), TARGETS[style][position]));
   }
 }

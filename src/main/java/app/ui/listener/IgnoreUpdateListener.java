@@ -21,9 +21,13 @@ public final class IgnoreUpdateListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface p1, int p2) {
+    storeIfChecked(checkBox, "ignore_update_version", info.getVersionName());
+  }
+
+  /** Stores version under key when the dialog's box is checked; the notice dialog does the same. */
+  static void storeIfChecked(CheckBox checkBox, String key, String version) {
     if (checkBox.isChecked()) {
-      AppPreferences.getInstance(checkBox.getContext()).sharedPreferences.edit()
-        .putString("ignore_update_version", info.getVersionName()).apply();
+      AppPreferences.getInstance(checkBox.getContext()).sharedPreferences.edit().putString(key, version).apply();
     }
   }
 }

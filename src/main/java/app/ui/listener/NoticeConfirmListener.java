@@ -5,8 +5,6 @@ import android.widget.CheckBox;
 
 import com.app.raine.tangping.bean.Notice;
 
-import app.ui.util.AppPreferences;
-
 /**
  * Dialog button that, when the box is checked, stops showing this notice version.
  */
@@ -21,9 +19,6 @@ public final class NoticeConfirmListener implements DialogInterface.OnClickListe
 
   @Override
   public final void onClick(DialogInterface p1, int p2) {
-    if (checkBox.isChecked()) {
-      AppPreferences.getInstance(checkBox.getContext()).sharedPreferences.edit()
-        .putString("last_notice_version", notice.getVersionName()).apply();
-    }
+    IgnoreUpdateListener.storeIfChecked(checkBox, "last_notice_version", notice.getVersionName());
   }
 }

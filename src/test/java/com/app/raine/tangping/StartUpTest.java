@@ -27,7 +27,7 @@ public class StartUpTest extends AppTestBase {
 
   private static AlertDialog shownDialog() {
     Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing() ? (AlertDialog) dialog : null;
   }
 
   @Test
