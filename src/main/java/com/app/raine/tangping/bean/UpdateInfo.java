@@ -1,26 +1,12 @@
 package com.app.raine.tangping.bean;
 
 /**
- * The newest app version on offer and where to get it.
+ * The newest app version on offer and where to get it; its version, title and content read as a
+ * notice's do.
  */
-public class UpdateInfo {
-  private String versionName;
-  private String title;
-  private String content;
+public class UpdateInfo extends Notice {
   private boolean forceUpdate;
   private String url;
-
-  public String getVersionName() {
-    return versionName;
-  }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public String getContent() {
-    return content;
-  }
 
   public boolean isForceUpdate() {
     return forceUpdate;
