@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.app.raine.tangping.activity.MainActivity;
 
+import app.ui.fragment.MenuFragment;
 import app.ui.util.AppPreferences;
 
 import org.junit.Before;
@@ -33,6 +34,20 @@ public abstract class AppTestBase {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     Device.waitFor(() -> AppPreferences.getInstance(activity).getAppInitData() != null);
     return activity;
+  }
+
+  /** Picks a bottom navigation item and taps that menu page's row. */
+  protected static void tapRow(MainActivity a, int navId, int row) {
+    a.navView.setSelectedItemId(navId);
+    idle();
+    MenuFragment menu = (MenuFragment) a.getSupportFragmentManager().findFragmentByTag("f" + a.viewPager.getCurrentItem());
+    menu.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+  }
+
+  /** Taps a menu row and starts the screen it asks for. */
+  protected <T extends Activity> T openRow(MainActivity a, int navId, int row, Class<T> type) {
+    tapRow(a, navId, row);
+    return follow(a, type);
   }
 
   /** Starts the activity that `from` last asked for, as the system would. */

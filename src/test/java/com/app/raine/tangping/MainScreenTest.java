@@ -13,7 +13,6 @@ import com.app.raine.tangping.activity.*;
 import com.app.raine.tangping.bean.Post;
 
 import app.ui.fragment.HomeFragment;
-import app.ui.fragment.MenuFragment;
 import app.ui.fragment.PostListFragment;
 
 import java.lang.reflect.Field;
@@ -24,13 +23,6 @@ import org.junit.Test;
 import stubs.host.Device;
 
 public class MainScreenTest extends AppTestBase {
-
-  static void tapRow(MainActivity a, int navId, int row) {
-    a.navView.setSelectedItemId(navId);
-    idle();
-    MenuFragment menu = (MenuFragment) a.getSupportFragmentManager().findFragmentByTag("f" + a.viewPager.getCurrentItem());
-    menu.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
-  }
 
   static void pull(SwipeRefreshLayout layout) throws Exception {
     Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");

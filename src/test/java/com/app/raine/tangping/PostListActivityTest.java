@@ -22,8 +22,7 @@ public class PostListActivityTest extends AppTestBase {
   @Test
   public void menuListsAllPostsAndRefreshes() throws Exception {
     MainActivity main = startApp();
-    MainScreenTest.tapRow(main, R.id.navigation_tools, 3);
-    PostListActivity list = follow(main, PostListActivity.class);
+    PostListActivity list = openRow(main, R.id.navigation_tools, 3, PostListActivity.class);
     Device.waitFor(() -> list.posts.size() == 16);
     list.posts.clear();
     MainScreenTest.pull(list.refreshLayout);

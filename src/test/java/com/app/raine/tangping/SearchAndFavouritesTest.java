@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import com.app.raine.tangping.activity.NativeViewActivity;
 import com.app.raine.tangping.activity.SearchPostsActivity;
 import com.app.raine.tangping.activity.StartPostsActivity;
 
-import app.ui.fragment.MenuFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,13 +26,6 @@ import org.junit.Test;
 import stubs.host.Device;
 
 public class SearchAndFavouritesTest extends AppTestBase {
-
-  <T extends Activity> T open(MainActivity main, int page, int row, Class<T> type) {
-    main.viewPager.setCurrentItem(page);
-    idle();
-    tap(((MenuFragment) main.getSupportFragmentManager().findFragmentByTag("f" + page)).recyclerView, row);
-    return follow(main, type);
-  }
 
   static void tap(RecyclerView list, int row) {
     idle();
@@ -48,7 +39,7 @@ public class SearchAndFavouritesTest extends AppTestBase {
 
   @Test
   public void searchPagesScrollsAndOpensResults() {
-    SearchPostsActivity s = open(startApp(), 1, 1, SearchPostsActivity.class);
+    SearchPostsActivity s = openRow(startApp(), R.id.navigation_tools, 1, SearchPostsActivity.class);
     search(s, "  ");
     assertEquals("请输入搜索关键词", lastToast());
     assertFalse(s.loading || s.progressDialog.isShowing());
@@ -91,7 +82,7 @@ public class SearchAndFavouritesTest extends AppTestBase {
   @Test
   public void favouritesListOnlyThisDevicesPosts() throws Exception {
     MainActivity main = startApp();
-    SearchPostsActivity s = open(main, 1, 1, SearchPostsActivity.class);
+    SearchPostsActivity s = openRow(main, R.id.navigation_tools, 1, SearchPostsActivity.class);
     search(s, "京东");
     Device.waitFor(() -> s.posts.size() == 10);
     tap(s.recyclerView, 0);
@@ -109,7 +100,7 @@ public class SearchAndFavouritesTest extends AppTestBase {
         });
     Device.waitFor(() -> added[0]);
 
-    StartPostsActivity f = open(main, 2, 0, StartPostsActivity.class);
+    StartPostsActivity f = openRow(main, R.id.navigation_mine, 0, StartPostsActivity.class);
     Device.waitFor(() -> f.postAdapter != null);
     assertFalse(f.progressDialog.isShowing());
     assertEquals(1, f.favoritePosts.size());

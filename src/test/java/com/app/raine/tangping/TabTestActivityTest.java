@@ -18,8 +18,7 @@ public class TabTestActivityTest extends AppTestBase {
   @Test
   public void hotTabsListTheirCategoriesAndBackCloses() {
     MainActivity main = startApp();
-    MainScreenTest.tapRow(main, R.id.navigation_tools, 0);
-    TabTestActivity hot = follow(main, TabTestActivity.class);
+    TabTestActivity hot = openRow(main, R.id.navigation_tools, 0, TabTestActivity.class);
     TabTestActivity.PageAdapter pages = (TabTestActivity.PageAdapter) hot.viewPager.getAdapter();
     String[] names = {"热门线报", "热门优惠券"};
     int[] sizes = {6, 5};

@@ -28,7 +28,6 @@ import com.app.raine.tangping.activity.PersonalInfoActivity;
 import com.app.raine.tangping.activity.VideoConverterActivity;
 import com.app.raine.tangping.activity.VideoDialogActivity;
 
-import app.ui.fragment.MenuFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,14 +45,6 @@ public class VideoAndSettingsTest extends AppTestBase {
   static final String VIDEO = "http://127.0.0.1:8765/files/sample.mp4";
   static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-  <T extends Activity> T open(MainActivity main, int page, int row, Class<T> type) {
-    main.viewPager.setCurrentItem(page);
-    idle();
-    ((MenuFragment) main.getSupportFragmentManager().findFragmentByTag("f" + page)).recyclerView
-        .findViewHolderForAdapterPosition(row).itemView.performClick();
-    return follow(main, type);
-  }
-
   static void extract(VideoConverterActivity c, String text, String toast) {
     c.urlInput.setText(text);
     c.findViewById(R.id.btn_extract).performClick();
@@ -61,7 +52,7 @@ public class VideoAndSettingsTest extends AppTestBase {
   }
 
   VideoDialogActivity preview() {
-    VideoConverterActivity c = open(startApp(), 1, 2, VideoConverterActivity.class);
+    VideoConverterActivity c = openRow(startApp(), R.id.navigation_tools, 2, VideoConverterActivity.class);
     c.urlInput.setText("看看这个 " + LINK + " 复制此链接");
     c.findViewById(R.id.btn_extract).performClick();
     Device.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
@@ -81,7 +72,7 @@ public class VideoAndSettingsTest extends AppTestBase {
   public void converterExtractsLinksAndOffersTheClipboard() {
     MainActivity main = startApp();
     ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", LINK));
-    VideoConverterActivity c = open(main, 1, 2, VideoConverterActivity.class);
+    VideoConverterActivity c = openRow(main, R.id.navigation_tools, 2, VideoConverterActivity.class);
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
     idle();
     assertEquals(LINK, c.urlInput.getText().toString());
@@ -126,7 +117,7 @@ public class VideoAndSettingsTest extends AppTestBase {
 
   @Test
   public void settingsListItemsAndConfirmLogout() {
-    PersonalInfoActivity s = open(startApp(), 2, 1, PersonalInfoActivity.class);
+    PersonalInfoActivity s = openRow(startApp(), R.id.navigation_mine, 1, PersonalInfoActivity.class);
     String[] titles = s.getResources().getStringArray(R.array.setting_items);
     ViewGroup items = (ViewGroup) s.findViewById(R.id.btn_orders).getParent();
     for (int i = 0; i < 9; i++) {
