@@ -78,6 +78,12 @@ public final class CloudServer {
     }
   }
 
+  /** Stops the server, as when the cloud cannot be reached; start() brings it back. */
+  public static synchronized void stop() {
+    server.stop(0);
+    server = null;
+  }
+
   /** Reloads the in-memory state from the seed file. */
   public static synchronized void reset() {
     String text;

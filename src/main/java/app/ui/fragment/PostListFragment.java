@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -82,6 +83,7 @@ public class PostListFragment extends Fragment implements SwipeRefreshLayout.OnR
           postAdapter.notifyDataSetChanged();
         } else {
           Log.e(TAG, " " + e.getMessage());
+          Toast.makeText(getContext(), "加载失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         refreshLayout.setRefreshing(false);
       }

@@ -103,5 +103,12 @@ public class AppInitCallback implements Callback {
   @Override
   public void onFailure(Call call, IOException e) {
     Log.d("MainActivity", "onResponse: " + e.getMessage());
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, R.string.text_app_init_fail, Toast.LENGTH_SHORT).show();
+      }
+    });
   }
 }

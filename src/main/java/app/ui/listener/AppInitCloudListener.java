@@ -62,7 +62,7 @@ public class AppInitCloudListener extends CloudCodeListener {
         tvTitle.setText(info.getTitle());
         tvContent.setText(info.getContent());
         new AlertDialog.Builder(activity).setView(dialogView)
-          .setCancelable(info.isForceUpdate())
+          .setCancelable(!info.isForceUpdate())
           .setPositiveButton("马上更新", new UpdateConfirmListener(activity, info))
           .setNegativeButton("忽略更新", new IgnoreUpdateListener(ignoreCheckbox, info)).create().show();
       } else {

@@ -27,11 +27,12 @@ public final class PostsParseTask implements Runnable {
   public final void run() {
     try {
       final Post[] posts = new Gson().fromJson(json, Post[].class);
-      // Page 1 replaces the list. An empty first page returns right after clearing, so hasMore is
-      // left unchanged.
+      // Page 1 replaces the list. An empty first page clears the rows and leaves no more to load.
       if (page == 1) {
         activity.posts.clear();
         if (posts.length == 0) {
+          activity.hasMore = false;
+          activity.postAdapter.notifyDataSetChanged();
           return;
         }
       }

@@ -26,6 +26,7 @@ public class StartPostListener extends CloudCodeListener {
       Log.d("NativeViewActivity", "user_start_post  called with: result = [" + msg + "], e = [" + e + "]");
       // "createdAt" means newly started and the icon turns yellow.
       if (msg.contains("createdAt")) {
+        activity.loaded = true;
         Toast.makeText(activity, R.string.text_start_success, Toast.LENGTH_SHORT).show();
         activity.startButton.setImageResource(R.drawable.ic_start_yellow);
       } else if (msg.contains("401")) {

@@ -29,8 +29,10 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         ViewGroup.LayoutParams layoutParams = activity.videoView.getLayoutParams();
         layoutParams.width = screenWidth;
         // Example: a 1280x720 video on a 1080 px screen gives 0.5625 * 1080 = 607.5, truncated to
-        // 607. A zero width makes the ratio NaN or infinite.
-        layoutParams.height = (int) (((float) videoHeight / (float) videoWidth) * screenWidth);
+        // 607. A zero width (no video size) keeps the layout's height.
+        if (videoWidth > 0) {
+            layoutParams.height = (int) (((float) videoHeight / (float) videoWidth) * screenWidth);
+        }
 
         activity.videoView.setLayoutParams(layoutParams);
 

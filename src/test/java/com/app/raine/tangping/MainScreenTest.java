@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.bmob.v3.Bmob;
+
 import com.app.raine.tangping.activity.*;
 import com.app.raine.tangping.bean.Post;
 
@@ -87,5 +89,10 @@ public class MainScreenTest extends AppTestBase {
     Intent open = shadowOf(a).getNextStartedActivity();
     assertEquals(NativeViewActivity.class.getName(), open.getComponent().getClassName());
     assertEquals(first.getObjectId(), ((Post) open.getSerializableExtra("INTENT_EXTRA_NAME_POST")).getObjectId());
+
+    Bmob.initialize(a, "wrong-id");
+    pull(page.refreshLayout);
+    Device.waitFor(() -> "加载失败: unknown application id".equals(lastToast()));
+    assertFalse(page.refreshLayout.isRefreshing());
   }
 }

@@ -127,22 +127,31 @@ public class PostDetailTest extends AppTestBase {
     download.mkdirs();
     NativeViewActivity a = open(0);
     String saved = a.getString(R.string.text_download_to);
-    shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     download(a, a.contentLayout.getChildAt(1));
     Device.waitFor(() -> lastToast() != null && lastToast().startsWith(saved));
     File file = new File(lastToast().substring(saved.length()));
     assertEquals(download, file.getParentFile());
     assertTrue(file.length() > 0);
 
-    shadowOf(a.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    shadowOf(a.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     download(a, row(a.commentsView, 2).findViewById(R.id.iv_comment));
     assertEquals(1001, shadowOf(a).getLastRequestedPermission().requestCode);
-    a.onRequestPermissionsResult(1001, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+    assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+    a.onRequestPermissionsResult(1001, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
         new int[] {PackageManager.PERMISSION_DENIED});
     assertEquals(a.getString(R.string.permission_red_ext_denied_tips), lastToast());
-    a.onRequestPermissionsResult(1001, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+    a.onRequestPermissionsResult(1001, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
         new int[] {PackageManager.PERMISSION_GRANTED});
     Device.waitFor(() -> lastToast().startsWith(saved));
+
+    for (File f : download.listFiles()) {
+      f.delete();
+    }
+    download.delete();
+    shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    download(a, a.contentLayout.getChildAt(1));
+    await(a.getString(R.string.text_download_fail));
   }
 
   @Test
@@ -178,6 +187,11 @@ public class PostDetailTest extends AppTestBase {
     assertEquals(link, shadowOf(web.webView).getLastLoadedUrl());
     web.findViewById(R.id.btn_back).performClick();
     assertTrue(web.isFinishing());
+
+    ViewActivity self = Robolectric.buildActivity(ViewActivity.class, new Intent(a, ViewActivity.class)
+        .putExtra("INTENT_EXTRA_NAME_URL", link).putExtra("INTENT_EXTRA_NAME_SELF", true)).setup().get();
+    shadowOf(a.getApplication()).checkActivities(true);
+    assertTrue(shadowOf(self.webView).getWebViewClient().shouldOverrideUrlLoading(self.webView, "nothandled://x"));
   }
 
   private static AlertDialog report(NativeViewActivity a, int... reasons) {

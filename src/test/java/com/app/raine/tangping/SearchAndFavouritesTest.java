@@ -70,6 +70,11 @@ public class SearchAndFavouritesTest extends AppTestBase {
     Device.waitFor(() -> s.posts.size() == 10 && !s.loading);
     tap(list, 1);
     assertEquals(s.posts.get(1).getTitle(), follow(s, NativeViewActivity.class).post.getTitle());
+    search(s, "没有这个词");
+    Device.waitFor(() -> !s.loading);
+    idle();
+    assertEquals(0, list.getChildCount());
+    assertFalse(s.hasMore);
 
     Bmob.initialize(s, "wrong-id");
     search(s, "京东");

@@ -58,4 +58,13 @@ public class StartUpTest extends AppTestBase {
     assertFalse(AppPreferences.getInstance(activity).isInitialized());
     assertNotNull(activity.progressDialog);
   }
+
+  @Test
+  public void unreachableUserListShowsInitFailAndClosesLoading() {
+    CloudServer.stop();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    String fail = activity.getString(R.string.text_app_init_fail);
+    Device.waitFor(() -> fail.equals(lastToast()));
+    assertFalse(activity.progressDialog.isShowing());
+  }
 }

@@ -175,7 +175,7 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
   /**
    * Loads the bitmap through Glide and writes it under Download on external storage. The file is
    * named by the current time in milliseconds. The scanner broadcast afterwards makes the file
-   * visible to media apps.
+   * visible to media apps. A failed write shows a failure toast instead.
    */
   public final void saveImage(String url) {
     RequestManager glide = Glide.with(this);
@@ -190,11 +190,13 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
         try {
           //将图片以输出流的方式写入到文件中,并指定文件格式
           FileOutputStream fileOutputStream = new FileOutputStream(file);
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
           fileOutputStream.flush();
           fileOutputStream.close();//关闭,释放资源
         } catch (IOException e) {
           e.printStackTrace();
+          Toast.makeText(NativeViewActivity.this, R.string.text_download_fail, Toast.LENGTH_SHORT).show();
+          return;
         }
         //通知系统扫描该文件
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -207,7 +209,8 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
 
   /**
    * Fetches content and comments by url and title, together with the device id, and shows the
-   * progress dialog until renderContent dismisses it. On failure only a log entry is written.
+   * progress dialog until renderContent dismisses it. On failure a log entry is written and the
+   * dialog is dismissed.
    */
   public final void loadPostData() {
     Log.d(TAG, "getPostData() called " + post.getUrl());
@@ -246,6 +249,7 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
         } else {
           // 云函数调用失败，处理错误
           Log.e(TAG, " " + e.getMessage());
+          progressDialog.dismiss();
         }
       }
     });
@@ -387,9 +391,9 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
       public void onClick(DialogInterface dialog, int which) {
         // 检查存储权限
         if (ContextCompat.checkSelfPermission(NativeViewActivity.this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
           // Request code 1001 must match the check in onRequestPermissionsResult.
-          ActivityCompat.requestPermissions(NativeViewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+          ActivityCompat.requestPermissions(NativeViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                   1001);
         } else {
           saveImage(url);

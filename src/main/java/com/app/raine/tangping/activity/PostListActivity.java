@@ -100,6 +100,8 @@ public class PostListActivity extends AppCompatActivity {
 
         } else {
           Log.e(TAG, " " + e.getMessage());
+          refreshLayout.setRefreshing(false);
+          Toast.makeText(PostListActivity.this, "加载失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
       }
     });

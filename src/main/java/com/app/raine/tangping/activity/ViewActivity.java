@@ -1,5 +1,6 @@
 package com.app.raine.tangping.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +58,11 @@ public class ViewActivity extends AppCompatActivity {
                     } else {
                         Uri uri = Uri.parse(currentUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("ViewActivity", "no app for " + url);
+                        }
                     }
                     return true;
                 }
