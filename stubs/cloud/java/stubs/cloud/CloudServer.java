@@ -211,7 +211,7 @@ public final class CloudServer {
         break;
       }
       case "get_post_by_keyword": {
-        String keyword = str(params, "keyword") == null ? "" : str(params, "keyword");
+        String keyword = str(params, "keyword", "");
         int page = params.has("page") ? params.get("page").getAsInt() : 1;
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject p : posts.values()) {
@@ -255,7 +255,7 @@ public final class CloudServer {
         break;
       }
       case "user_start_post": {
-        String device = str(params, "deviceId") == null ? "" : str(params, "deviceId");
+        String device = str(params, "deviceId", "");
         for (JsonObject f : favourites) {
           if (f.get("deviceId").getAsString().equals(device) && f.get("url").getAsString().equals(str(params, "url"))) {
             JsonObject r = new JsonObject();
@@ -267,7 +267,7 @@ public final class CloudServer {
         }
         JsonObject f = new JsonObject();
         for (String key : new String[] {"url", "catename", "datetime", "cateid", "shorttime", "title"}) {
-          f.addProperty(key, str(params, key) == null ? "" : str(params, key));
+          f.addProperty(key, str(params, key, ""));
         }
         f.addProperty("deviceId", device);
         reply = created(f, "s_");
@@ -275,7 +275,7 @@ public final class CloudServer {
         break;
       }
       case "get_start_post": {
-        String device = str(params, "deviceId") == null ? "" : str(params, "deviceId");
+        String device = str(params, "deviceId", "");
         JsonArray list = new JsonArray();
         for (JsonObject f : favourites) {
           if (f.get("deviceId").getAsString().equals(device)) {
@@ -305,7 +305,7 @@ public final class CloudServer {
         break;
       case "get_douyin_url": {
         // Like a link resolver, it takes the first link out of shared text.
-        Matcher link = Pattern.compile("https?://\\S+").matcher(str(params, "url") == null ? "" : str(params, "url"));
+        Matcher link = Pattern.compile("https?://\\S+").matcher(str(params, "url", ""));
         String url = link.find() ? link.group() : "";
         JsonObject links = seed.getAsJsonObject("links");
         JsonObject r = new JsonObject();
@@ -353,8 +353,12 @@ public final class CloudServer {
   }
 
   private static String str(JsonObject o, String key) {
+    return str(o, key, null);
+  }
+
+  private static String str(JsonObject o, String key, String fallback) {
     JsonElement v = o.get(key);
-    return v == null || v.isJsonNull() ? null : v.getAsString();
+    return v == null || v.isJsonNull() ? fallback : v.getAsString();
   }
 
   private static String now() {
