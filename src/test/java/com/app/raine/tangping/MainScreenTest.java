@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,6 +32,14 @@ public class MainScreenTest extends AppTestBase {
     f.setAccessible(true);
     layout.setRefreshing(true);
     ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+  }
+
+  /** Pulls with a wrong app id: the list says the load failed and its spinner stops. */
+  static void pullFails(Context context, SwipeRefreshLayout layout) throws Exception {
+    Bmob.initialize(context, "wrong-id");
+    pull(layout);
+    Device.waitFor(() -> "加载失败: unknown application id".equals(lastToast()));
+    assertFalse(layout.isRefreshing());
   }
 
   static void assertCategory(List<Post> posts, int size, String cateid) {
@@ -90,9 +99,6 @@ public class MainScreenTest extends AppTestBase {
     assertEquals(NativeViewActivity.class.getName(), open.getComponent().getClassName());
     assertEquals(first.getObjectId(), ((Post) open.getSerializableExtra("INTENT_EXTRA_NAME_POST")).getObjectId());
 
-    Bmob.initialize(a, "wrong-id");
-    pull(page.refreshLayout);
-    Device.waitFor(() -> "加载失败: unknown application id".equals(lastToast()));
-    assertFalse(page.refreshLayout.isRefreshing());
+    pullFails(a, page.refreshLayout);
   }
 }

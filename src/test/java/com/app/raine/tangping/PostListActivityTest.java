@@ -29,10 +29,7 @@ public class PostListActivityTest extends AppTestBase {
     Device.waitFor(() -> list.posts.size() == 16);
     assertFalse(list.refreshLayout.isRefreshing());
 
-    Bmob.initialize(list, "wrong-id");
-    MainScreenTest.pull(list.refreshLayout);
-    Device.waitFor(() -> "加载失败: unknown application id".equals(lastToast()));
-    assertFalse(list.refreshLayout.isRefreshing());
+    MainScreenTest.pullFails(list, list.refreshLayout);
     assertEquals(16, list.posts.size());
   }
 
