@@ -83,7 +83,7 @@ public class PostListFragment extends Fragment implements SwipeRefreshLayout.OnR
           postAdapter.notifyDataSetChanged();
         } else {
           Log.e(TAG, " " + e.getMessage());
-          Toast.makeText(getContext(), "加载失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+          Toast.makeText(refreshLayout.getContext(), "加载失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         refreshLayout.setRefreshing(false);
       }
