@@ -54,7 +54,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
   }
 
   @Override
-  public void onMenuItemClickC(int style, int position) {
+  public void onMenuItemClick(int style, int position) {
     // PostListActivity gets no cateid: all posts.
     startActivity(new Intent(getContext(), TARGETS[style][position]));
   }

@@ -19,7 +19,7 @@ public class MenuItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The style is read at click time; the position is the one fixed at bind.
-        adapter.callback.onMenuItemClickC(adapter.style, position);
+        adapter.callback.onMenuItemClick(adapter.style, position);
     }
 
 }

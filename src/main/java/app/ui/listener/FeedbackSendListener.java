@@ -29,7 +29,7 @@ public class FeedbackSendListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface p1, int p2) {
+  public void onClick(DialogInterface dialog, int which) {
     // A non-empty value already in textHolder[0] takes priority over the typed text. Typed text is
     // stored back into the holder.
     if (textHolder[0].isEmpty()) {

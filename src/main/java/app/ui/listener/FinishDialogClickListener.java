@@ -15,7 +15,7 @@ public final class FinishDialogClickListener implements DialogInterface.OnClickL
   }
 
   @Override
-  public final void onClick(DialogInterface p1, int p2) {
+  public final void onClick(DialogInterface dialog, int which) {
     activity.finish();
   }
 }

@@ -15,7 +15,7 @@ public final class FinishVideoConverterClickListener implements View.OnClickList
   }
 
   @Override
-  public final void onClick(View p1) {
+  public final void onClick(View v) {
     activity.finish();
   }
 }

@@ -20,7 +20,7 @@ public final class IgnoreUpdateListener implements DialogInterface.OnClickListen
   }
 
   @Override
-  public final void onClick(DialogInterface p1, int p2) {
+  public final void onClick(DialogInterface dialog, int which) {
     storeIfChecked(checkBox, "ignore_update_version", info.getVersionName());
   }
 

@@ -20,7 +20,7 @@ public final class ItemToastClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View p1) {
+  public final void onClick(View v) {
     Toast.makeText(activity,  "点击了：" + items[index], Toast.LENGTH_SHORT).show();
   }
 }

@@ -19,7 +19,7 @@ public class NativeViewPostActionListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      NativeViewActivity.markPost2(activity, activity.post.getObjectId(), 3);
+      NativeViewActivity.markPost(activity, activity.post.getObjectId(), 3);
     } catch (JSONException e) {
       // A JSON error is rethrown unchecked and ends the click with a crash.
       throw new RuntimeException(e);

@@ -19,7 +19,7 @@ public class NativeViewSecondActionListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      NativeViewActivity.markPost2(activity, activity.post.getObjectId(), 6);
+      NativeViewActivity.markPost(activity, activity.post.getObjectId(), 6);
     } catch (JSONException e) {
       // A JSON error is rethrown unchecked.
       throw new RuntimeException(e);

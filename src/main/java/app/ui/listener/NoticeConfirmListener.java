@@ -18,7 +18,7 @@ public final class NoticeConfirmListener implements DialogInterface.OnClickListe
   }
 
   @Override
-  public final void onClick(DialogInterface p1, int p2) {
+  public final void onClick(DialogInterface dialog, int which) {
     IgnoreUpdateListener.storeIfChecked(checkBox, "last_notice_version", notice.getVersionName());
   }
 }

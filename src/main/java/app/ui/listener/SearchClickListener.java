@@ -16,7 +16,7 @@ public final class SearchClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View p1) {
+  public final void onClick(View v) {
     // The keyboard is hidden first, so it closes even when the input is blank.
     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);

@@ -20,7 +20,7 @@ public final class UpdateConfirmListener implements DialogInterface.OnClickListe
   }
 
   @Override
-  public final void onClick(DialogInterface p1, int p2) {
+  public final void onClick(DialogInterface dialog, int which) {
     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getUrl())));
   }
 }

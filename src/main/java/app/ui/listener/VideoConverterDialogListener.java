@@ -19,7 +19,7 @@ public final class VideoConverterDialogListener implements DialogInterface.OnCli
   }
 
   @Override
-  public final void onClick(DialogInterface p1, int p2) {
+  public final void onClick(DialogInterface dialog, int which) {
     activity.urlInput.setText(text);
     try {
       activity.parseVideoUrl(text.toString());

@@ -105,7 +105,7 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
    * endpoint. PostStatusListener receives the same status value. JSONException from building the
    * parameters goes to the caller.
    */
-  public static void  markPost2(NativeViewActivity activity,String objectId, int status) throws JSONException {
+  public static void markPost(NativeViewActivity activity,String objectId, int status) throws JSONException {
     Log.d(TAG, "markPost() called with: objectId = [" + objectId + "], status = [" + status + "]");
 
     AsyncCustomEndpoints aceClient = new AsyncCustomEndpoints();

@@ -33,8 +33,8 @@ public class TabTestActivity extends AppCompatActivity {
     public AppPreferences prefs;
 
     @Override
-    public void onCreate(Bundle ff) {
-        super.onCreate(ff);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
         prefs = AppPreferences.getInstance(this);

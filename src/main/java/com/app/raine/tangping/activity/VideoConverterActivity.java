@@ -45,7 +45,7 @@ public class VideoConverterActivity extends AppCompatActivity {
     public EditText urlInput;
     public ImageView logoView;
     public ImageView clearView;
-    public final void showPasteDialog2(String clipText) {
+    public final void showPasteDialog(String clipText) {
         Log.d(TAG, "showPasteDialog() called with: clipText = [" + clipText + "]");
         // Skips the prompt while the activity is finishing, or when the clipboard text already
         // equals the input box, so the same link is not offered again after it was taken.
@@ -139,8 +139,8 @@ public class VideoConverterActivity extends AppCompatActivity {
                                 CharSequence text = item.coerceToText(VideoConverterActivity.this);
                                 if (text != null) {
                                     String clipText = text.toString().trim();
-                                    if (!TextUtils.isEmpty(clipText) && isVideoLink2(clipText)) {
-                                        showPasteDialog2(clipText);
+                                    if (!TextUtils.isEmpty(clipText) && isVideoLink(clipText)) {
+                                        showPasteDialog(clipText);
                                     }
                                 }
                             }
@@ -157,8 +157,8 @@ public class VideoConverterActivity extends AppCompatActivity {
                     if (item.getText() != null) {
                         clipText = item.getText().toString().trim();
                     }
-                    if (!TextUtils.isEmpty(clipText) && isVideoLink2(clipText)) {
-                        showPasteDialog2(clipText);
+                    if (!TextUtils.isEmpty(clipText) && isVideoLink(clipText)) {
+                        showPasteDialog(clipText);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class VideoConverterActivity extends AppCompatActivity {
      * Case-insensitive substring test, so any text naming one of these hosts matches even if it is
      * not a URL.
      */
-    public final boolean isVideoLink2(String text) {
+    public final boolean isVideoLink(String text) {
         Log.d(TAG, "isVideoLink() called with: text = [" + text + "]");
         String lowerText = text.toLowerCase();
         return lowerText.contains("douyin.com") ||
@@ -183,8 +183,8 @@ public class VideoConverterActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle ff) {
-        super.onCreate(ff);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_douyin);
 
