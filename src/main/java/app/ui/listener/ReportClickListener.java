@@ -3,6 +3,7 @@ package app.ui.listener;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RadioGroup;
 
 import com.app.raine.tangping.R;
@@ -40,8 +41,8 @@ public class ReportClickListener implements View.OnClickListener {
         // the change takes effect on first display.
         AlertDialog dialog = builder.create();
         // 清除 FLAG_NOT_FOCUSABLE 与 FLAG_ALT_FOCUSABLE_IM，使对话框可以弹出软键盘
-        dialog.getWindow().clearFlags(131080);
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
     }
 }

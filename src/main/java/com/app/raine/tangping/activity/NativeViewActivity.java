@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -362,8 +363,7 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
           copyText(content);
         }
       });
-      // 15 is Linkify.ALL: web urls 1, email 2, phone 4 and map addresses 8 combined.
-      contentTextView.setAutoLinkMask(15);
+      contentTextView.setAutoLinkMask(Linkify.ALL);
       // Without this movement method, the detected links would not respond to taps.
       contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
       linearLayout.addView(contentTextView);

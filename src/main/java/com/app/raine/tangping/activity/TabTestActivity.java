@@ -93,7 +93,7 @@ public class TabTestActivity extends AppCompatActivity {
         public final List<String> titles = new ArrayList<>();
 
         public PageAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
