@@ -1,11 +1,7 @@
 package app.ui.listener;
 
 import android.util.Log;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
-
-import androidx.viewpager2.widget.ViewPager2;
 
 import cn.bmob.v3.AsyncCustomEndpoints;
 import cn.bmob.v3.Bmob;
@@ -13,7 +9,6 @@ import cn.bmob.v3.Bmob;
 import com.app.raine.tangping.BmobApp;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.activity.MainActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,10 +62,10 @@ public class AppInitCallback implements Callback {
               AppPreferences.getInstance(activity).sharedPreferences.edit().putBoolean("initialized_status", true).apply();
               activity.progressDialog.dismiss();
               activity.handler.sendEmptyMessage(1003);
-              activity.redbagImage = (ImageView) activity.findViewById(R.id.iv_redbag);
-              activity.redbagLayout = (LinearLayout) activity.findViewById(R.id.ll_redbag);
-              activity.navView = (BottomNavigationView) activity.findViewById(R.id.nav_view);
-              activity.viewPager = (ViewPager2) activity.findViewById(R.id.viewPager);
+              activity.redbagImage = activity.findViewById(R.id.iv_redbag);
+              activity.redbagLayout = activity.findViewById(R.id.ll_redbag);
+              activity.navView = activity.findViewById(R.id.nav_view);
+              activity.viewPager = activity.findViewById(R.id.viewPager);
               activity.viewPager.setAdapter(new PostTabFragmentAdapter(activity));
               activity.viewPager.setUserInputEnabled(false);
               activity.navView.setOnNavigationItemSelectedListener(new NavItemSelectedListener(activity));

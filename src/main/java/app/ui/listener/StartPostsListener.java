@@ -32,7 +32,7 @@ public class StartPostsListener extends CloudCodeListener {
     if (e == null) {
       Post[] posts = new Gson().fromJson(result.toString(), Post[].class);
       Collections.addAll(activity.favoritePosts, posts);
-      activity.recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview);
+      activity.recyclerView = activity.findViewById(R.id.recyclerview);
       activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
       activity.postAdapter = new PostAdapter(activity, activity.favoritePosts);
       activity.recyclerView.setAdapter(activity.postAdapter);

@@ -17,7 +17,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -282,7 +281,7 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_view_native);
 
-    ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new FinishNativeViewListener(this));
+    findViewById(R.id.btn_back).setOnClickListener(new FinishNativeViewListener(this));
     ((TextView) findViewById(R.id.tv_title)).setText("线报详情");
 
     appHelper = AppPreferences.getInstance(this);
@@ -294,14 +293,14 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
     post = (Post) intent.getSerializableExtra("INTENT_EXTRA_NAME_POST");
 
     // 设置帖子标题
-    TextView textView = (TextView) findViewById(R.id.tv_post_title);
+    TextView textView = findViewById(R.id.tv_post_title);
     textView.setText(post.getTitle());
     textView.setOnClickListener(new DeveloperModeClickListener(this));
 
     // 初始化帖子内容视图
-    contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+    contentLayout = findViewById(R.id.ll_content);
 // 初始化评论视图
-    commentsView = (RecyclerView) findViewById(R.id.rv_comments);
+    commentsView = findViewById(R.id.rv_comments);
     // The adapter shares the comments list, which is why renderContent changes that list in place.
     commentAdapter = new CommentAdapter(comments, this, this);
     commentsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -323,19 +322,19 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
     }
 
     //左侧开发者工具列表，开发者模式下才显示
-    leftToolsLayout = (LinearLayout) findViewById(R.id.ll_left_tools);
+    leftToolsLayout = findViewById(R.id.ll_left_tools);
     // The developer tools stay at their layout visibility unless "developer_status" is true. Every
     // button below is wired either way.
     if (appHelper.sharedPreferences.getBoolean("developer_status", false)) {
       leftToolsLayout.setVisibility(View.VISIBLE);
     }
-    refreshButton = (TextImageButton) findViewById(R.id.tib_refresh);
-    removeButton = (TextImageButton) findViewById(R.id.tib_remove);
-    markButton = (TextImageButton) findViewById(R.id.tib_mark);
-    originButton = (TextImageButton) findViewById(R.id.tib_origin);
-    startButton = (TextImageButton) findViewById(R.id.tib_start);
-    shareButton = (TextImageButton) findViewById(R.id.tib_share);
-    feedbackButton = (TextImageButton) findViewById(R.id.tib_feedback);
+    refreshButton = findViewById(R.id.tib_refresh);
+    removeButton = findViewById(R.id.tib_remove);
+    markButton = findViewById(R.id.tib_mark);
+    originButton = findViewById(R.id.tib_origin);
+    startButton = findViewById(R.id.tib_start);
+    shareButton = findViewById(R.id.tib_share);
+    feedbackButton = findViewById(R.id.tib_feedback);
     refreshButton.setOnClickListener(new NativeViewActionClickListener(this));
     removeButton.setOnClickListener(new NativeViewPostActionListener(this));
     markButton.setOnClickListener(new NativeViewSecondActionListener(this));

@@ -83,7 +83,7 @@ public class PostListActivity extends AppCompatActivity {
       @Override
       public void done(Object object, BmobException e) {
         if (e == null) {
-          String result= (object).toString();
+          String result = object.toString();
           Log.d(TAG, "getpostlist() called with: result = [" + result + "]");
           // The response must be a JSON array of posts.
           Post[] postsNew = new Gson().fromJson(result, Post[].class);// 使用Gson解析JSON字符串到Post数组

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,17 +58,17 @@ public class SearchPostsActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_search_posts);
-    ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new FinishSearchClickListener(this));
+    findViewById(R.id.btn_back).setOnClickListener(new FinishSearchClickListener(this));
     ((TextView) findViewById(R.id.tv_title)).setText("线报搜索");
 
     // 设置搜索输入框
-    searchInput = (EditText) findViewById(R.id.et_search);
+    searchInput = findViewById(R.id.et_search);
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage(getString(R.string.text_data_loading));
     findViewById(R.id.btn_search).setOnClickListener(new SearchClickListener(this));
-    scrollTopButton = (FloatingActionButton) findViewById(R.id.fab_top);
+    scrollTopButton = findViewById(R.id.fab_top);
     scrollTopButton.setOnClickListener(new ScrollTopClickListener(this));
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     postAdapter = new PostAdapter(this, posts);
     recyclerView.setAdapter(postAdapter);

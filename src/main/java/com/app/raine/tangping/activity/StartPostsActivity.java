@@ -2,7 +2,6 @@ package com.app.raine.tangping.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +40,7 @@ public class StartPostsActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_start_posts);
-    ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new FinishStartPostsClickListener(this));
+    findViewById(R.id.btn_back).setOnClickListener(new FinishStartPostsClickListener(this));
     ((TextView) findViewById(R.id.tv_title)).setText("我的收藏");
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage(getString(R.string.text_data_loading));
