@@ -1,7 +1,6 @@
 package app.ui.list;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -42,18 +40,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
     public void onBindViewHolder(PostAdapter.PostViewHolder holder, int position) {
         Post post = posts.get(position);
 
-        StringBuilder builder = new StringBuilder();
         // The icon path ends in the category id, e.g. cateid 7 gives ".../cateicon/7.png".
-        builder.append("http://new.deals.example/zb_users/theme/deals_theme/image/cateicon/");
-        builder.append(post.getCateid());
-        builder.append(".png");
-        String url = builder.toString();
+        String url = "http://new.deals.example/zb_users/theme/deals_theme/image/cateicon/" + post.getCateid() + ".png";
 
         // 加载 icon
-        RequestBuilder<Drawable> request = Glide.with(context).load(url);
-        RequestBuilder<Drawable> firstTransform = request.centerInside();
-        RequestBuilder<Drawable> secondTransform = firstTransform.fitCenter();
-        secondTransform.into(holder.icon);
+        Glide.with(context).load(url).centerInside().fitCenter().into(holder.icon);
 
         holder.title.setText(post.getTitle());
         // Appending "" passes a String, so a numeric count is shown as text and not taken as a

@@ -36,8 +36,8 @@ public class AppInitCallback implements Callback {
   @Override
   public void onResponse(Call call, Response response) throws IOException {
     // The response body can be read only once, so it is kept as a string.
-    String string = response.body().string();
-    JsonObject data = new JsonParser().parse(string).getAsJsonObject();
+    String body = response.body().string();
+    JsonObject data = new JsonParser().parse(body).getAsJsonObject();
     int code = data.get("code").getAsInt();
     // Any code other than 200 only shows the failure toast. Bmob is not initialised and the
     // progress dialog stays open.
@@ -72,8 +72,7 @@ public class AppInitCallback implements Callback {
 
               // This cloud call runs after Bmob.initialize, so it uses the ID just fetched.
               if (AppPreferences.getInstance(activity).shouldInit()) {
-                AsyncCustomEndpoints cloudUtil = new AsyncCustomEndpoints();
-                cloudUtil.callEndpoint("get_app_init", new AppInitCloudListener(activity));
+                new AsyncCustomEndpoints().callEndpoint("get_app_init", new AppInitCloudListener(activity));
               }
 
               if (AppPreferences.getInstance(activity).sharedPreferences.getBoolean("KEY_MONITOR_IS_GOING", false)) {

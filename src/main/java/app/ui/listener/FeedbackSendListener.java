@@ -9,8 +9,6 @@ import com.app.raine.tangping.activity.NativeViewActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import app.ui.util.AppPreferences;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +36,6 @@ public class FeedbackSendListener implements DialogInterface.OnClickListener {
     String text = textHolder[0];
     // Empty feedback is still sent, using placeholder content.
     String content = text.isEmpty() ? "用户未填写内容" : text;
-    AppPreferences.getInstance(activity);
     // JSONObject.quote escapes each value, so quotes or newlines in the text keep the JSON valid.
     String data = "{\"deviceId\":" + JSONObject.quote(DeviceConfig.getDeviceId(activity))
       + ",\"content\":" + JSONObject.quote(content)

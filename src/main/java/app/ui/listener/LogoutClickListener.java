@@ -18,7 +18,6 @@ public final class LogoutClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    final PersonalInfoActivity activity = this.activity;
     new AlertDialog.Builder(activity).setTitle("确认退出").setMessage("确定要退出当前账号吗？").setPositiveButton("确定", new FinishDialogClickListener(activity))
     .setNegativeButton("取消", null).show();
   }

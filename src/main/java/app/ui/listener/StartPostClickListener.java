@@ -9,8 +9,6 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.activity.NativeViewActivity;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import app.ui.util.AppPreferences;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +43,6 @@ public class StartPostClickListener implements View.OnClickListener {
                 object.put("shorttime", activity.post.getShorttime());
                 object.put("title", activity.post.getTitle());
 
-                AppPreferences.getInstance(activity);
                 object.put("deviceId", DeviceConfig.getDeviceId(activity));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -22,7 +22,7 @@ public final class VideoConverterDialogListener implements DialogInterface.OnCli
   public final void onClick(DialogInterface dialog, int which) {
     activity.urlInput.setText(text);
     try {
-      activity.parseVideoUrl(text.toString());
+      activity.parseVideoUrl(text);
     } catch (JSONException e) {
       // A JSON error is rethrown unchecked and crashes the click.
       throw new RuntimeException(e);

@@ -38,8 +38,6 @@ import com.app.raine.tangping.bean.Post;
 import com.app.raine.tangping.callback.CommentCallback;
 import com.app.raine.tangping.views.TextImageButton;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -113,7 +111,6 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
     params.put("status", status);  // 使用 put 方法添加数据
     params.put("objectId", objectId);
     //加入deviceId
-    AppPreferences.getInstance(activity);
     params.put("deviceId", DeviceConfig.getDeviceId(activity));
     aceClient.callEndpoint("change_post_status",params, new PostStatusListener(activity,status));
   }
@@ -178,12 +175,9 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
    * visible to media apps. A failed write shows a failure toast instead.
    */
   public final void saveImage(String url) {
-    RequestManager glide = Glide.with(this);
-    RequestBuilder<Bitmap> temp = glide.asBitmap();
-    temp.load(url).into(new SimpleTarget<Bitmap>() {
+    Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
       @Override
-      public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = resource;
+      public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         String savedPicName = System.currentTimeMillis() + ".png";
         //指定图片保存路径
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/Download/" + savedPicName);
@@ -220,7 +214,6 @@ public class NativeViewActivity extends AppCompatActivity implements CommentCall
     try {
       params.put("url", post.getUrl());
       params.put("title", post.getTitle());
-      AppPreferences.getInstance(this);
       params.put("deviceId", DeviceConfig.getDeviceId(this));
     } catch (JSONException e) {
       e.printStackTrace();

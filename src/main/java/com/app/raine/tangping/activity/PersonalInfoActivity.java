@@ -39,14 +39,14 @@ public class PersonalInfoActivity extends AppCompatActivity {
             R.drawable.ic_home_black_24dp,
     };
     for (int id : ids) {
-      View view1 = findViewById(id);
-      // Looking up within view1 lets every included item reuse the same tv_title and iv_icon ids.
-      TextView text1 = view1.findViewById(R.id.tv_title);
-      ImageView icon1 = view1.findViewById(R.id.iv_icon);
-      text1.setText(settingItems[i]);
-      icon1.setImageResource(icons[i]);
+      View item = findViewById(id);
+      // Looking up within item lets every included item reuse the same tv_title and iv_icon ids.
+      TextView title = item.findViewById(R.id.tv_title);
+      ImageView icon = item.findViewById(R.id.iv_icon);
+      title.setText(settingItems[i]);
+      icon.setImageResource(icons[i]);
       // The listener gets the whole array plus the index of its own item.
-      view1.setOnClickListener(new ItemToastClickListener(this,settingItems,i));
+      item.setOnClickListener(new ItemToastClickListener(this,settingItems,i));
       i++;
     }
     findViewById(R.id.btn_logout).setOnClickListener(new LogoutClickListener(this));

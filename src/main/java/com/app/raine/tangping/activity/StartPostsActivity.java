@@ -16,7 +16,6 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import app.ui.listener.StartPostsListener;
 import app.ui.listener.FinishStartPostsClickListener;
 import app.ui.list.PostAdapter;
-import app.ui.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,6 @@ public class StartPostsActivity extends AppCompatActivity {
     AsyncCustomEndpoints aceClient = new AsyncCustomEndpoints();
     JSONObject params = new JSONObject();
     try {
-      AppPreferences.getInstance(this);
       params.put("deviceId", DeviceConfig.getDeviceId(this));
     } catch (JSONException e) {
       e.printStackTrace();

@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.bmob.v3.AsyncCustomEndpoints;
-
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.AppInitData;
 import com.app.raine.tangping.bean.HotPostTab;
@@ -44,7 +42,6 @@ public class TabTestActivity extends AppCompatActivity {
 
         TextView title = findViewById(R.id.tv_title);
         title.setText("热门线报");
-        new AsyncCustomEndpoints();
         AppInitData appInitData = prefs.getAppInitData();
 
         // If no init data is stored, the screen keeps only the back button and title, and no pager
@@ -77,10 +74,9 @@ public class TabTestActivity extends AppCompatActivity {
             }
 
             testAdapter.notifyDataSetChanged();
-            TabLayout tabLayout1 = this.tabLayout;
             TabSelectedListener selectedListener = new TabSelectedListener(this, testAdapter);
             // Register the tab selection listener only once
-            tabLayout1.addOnTabSelectedListener(selectedListener);
+            tabLayout.addOnTabSelectedListener(selectedListener);
         }
     }
 

@@ -74,7 +74,7 @@ public class VideoDialogActivity extends Activity {
           String fileName = "video_" + System.currentTimeMillis() + ".mp4";
           VideoDownloader downloader = new VideoDownloader(this, videoUrl, fileName);
           Toast.makeText(this, "视频开始下载", Toast.LENGTH_SHORT).show();
-          downloader.new DownloadTask().execute(new String[]{downloader.url});
+          downloader.new DownloadTask().execute(downloader.url);
         }
       } else {
         // 权限被拒绝，提示用户需要授予权限
