@@ -5,19 +5,19 @@ import android.view.View;
 import com.app.raine.tangping.activity.NativeViewActivity;
 
 /**
- * Passes the same payload to showImageDialog on every click. The payload is fixed at construction.
+ * Passes the same image URL to showImageDialog on every click. The URL is fixed at construction.
  */
 public class NativeViewStringClickListener implements View.OnClickListener {
   public final NativeViewActivity activity;
-  public final String payload;
+  public final String imageUrl;
 
-  public NativeViewStringClickListener(NativeViewActivity activity, String payload) {
+  public NativeViewStringClickListener(NativeViewActivity activity, String imageUrl) {
     this.activity = activity;
-    this.payload = payload;
+    this.imageUrl = imageUrl;
   }
 
   @Override
   public void onClick(View v) {
-    activity.showImageDialog(payload);
+    activity.showImageDialog(imageUrl);
   }
 }

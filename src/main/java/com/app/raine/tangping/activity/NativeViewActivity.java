@@ -77,7 +77,6 @@ import org.json.JSONObject;
 public class NativeViewActivity extends AppCompatActivity implements CommentCallback {
 
   private static final String TAG = "NativeViewActivity";
-  public static final int DEFAULT_INDEX = 0;
   public Post post;
   public List<Comment> comments = new ArrayList<>();
   public LinearLayout contentLayout;

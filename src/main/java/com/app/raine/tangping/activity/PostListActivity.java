@@ -33,7 +33,6 @@ import org.json.JSONObject;
  */
 public class PostListActivity extends AppCompatActivity {
   private static final String TAG = "PostListActivity";
-  public static final int DEFAULT_INDEX = 0;
   public RecyclerView recyclerView;
   public SwipeRefreshLayout refreshLayout;
   public List<Post> posts = new ArrayList<>();

@@ -29,7 +29,6 @@ import org.json.JSONObject;
  */
 public class StartPostsActivity extends AppCompatActivity {
 
-  public static final int DEFAULT_INDEX = 0;
   public List<Post> favoritePosts = new ArrayList<>();
   public RecyclerView recyclerView;
   public ProgressDialog progressDialog;

@@ -40,7 +40,6 @@ import org.json.JSONObject;
 
 public class VideoConverterActivity extends AppCompatActivity {
     private static final String TAG = "VideoConverterActivity";
-    public static final int ZERO = 0;
     public ProgressDialog progressDialog = null;
     public EditText urlInput;
     public ImageView logoView;
