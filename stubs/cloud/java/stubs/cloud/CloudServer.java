@@ -156,7 +156,7 @@ public final class CloudServer {
           reply.addProperty("code", userListCode);
         }
         reply.add("data", data);
-        send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        json(ex, reply);
       } else if (path.startsWith("/files/") && method.equals("GET")) {
         String name = path.substring("/files/".length());
         File file = new File(dataFile().getAbsoluteFile().getParentFile(), "files/" + name);
@@ -227,14 +227,15 @@ public final class CloudServer {
         break;
       }
       case "get_post_content_and_comment": {
+        String url = str(params, "url");
         JsonObject found = null;
         for (JsonObject p : posts.values()) {
-          if (p.get("url").getAsString().equals(str(params, "url"))) {
+          if (p.get("url").getAsString().equals(url)) {
             found = p;
           }
         }
         if (found == null) {
-          text(ex, 400, "post not found: " + str(params, "url"));
+          text(ex, 400, "post not found: " + url);
           return;
         }
         reply = view(found, true);
